@@ -42,8 +42,9 @@ class CommandlineUploaderTest {
 		System.setProperty("configuration.folder", "conf");
 		System.setProperty("jdbc.url", url);
 		System.setProperty("address.file", dir.resolve("addresses.txt").toString());
-		System.setProperty("gazetteer.address", "http://127.0.0.1:18090/gazetteer");
-		Endpoint endpoint = Endpoint.publish("http://127.0.0.1:18090/gazetteer", new GazetteerStub());
+		String service = "http://127.0.0.1:18090/gazetteer";
+		System.setProperty("gazetteer.address", service);
+		Endpoint endpoint = Endpoint.publish(service, new GazetteerStub());
 		try {
 			String first = run();
 			assertTrue(first.contains(" Exit status: COMPLETED\n"), first);
