@@ -13,7 +13,7 @@ import org.springframework.batch.core.launch.JobLauncher;
 import org.springframework.batch.core.repository.JobExecutionAlreadyRunningException;
 import org.springframework.batch.core.repository.JobInstanceAlreadyCompleteException;
 import org.springframework.batch.core.repository.JobRestartException;
-import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.MessageSource;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -59,55 +59,56 @@ public class CommandlineUploader
         {
         	//Loading the xml that supplies configuration to the beans.
 
-        	ApplicationContext context = new ClassPathXmlApplicationContext("spring-config.xml"); 
+        	try (ConfigurableApplicationContext context = new ClassPathXmlApplicationContext("spring-config.xml")) {
 
-        	//Setting the message to display in a nullpointer tolerant fashion.
+        		//Setting the message to display in a nullpointer tolerant fashion.
 
-        	MessageSource messageSource = (MessageSource)context.getBean("messageSource");
+        		MessageSource messageSource = (MessageSource)context.getBean("messageSource");
 
-        	if (messageSource != null) 
-        	{
-        		// With an empty default message, a missing key prints a blank line instead of
-        		// throwing NoSuchMessageException.
-        		System.out.println(messageSource.getMessage("welcome.copyright.message", null, "", locale));
-        		System.out.println(messageSource.getMessage("welcome.message", null, "", locale));
-        		System.out.println(messageSource.getMessage("location.message", null, "", locale) 
-        				+ " " + folder );
-        	}
-        	else 
-        	{
-        		// Built-in texts used when the message source is null.
-        		System.out.println(WELCOME_HEADER);
-        		System.out.println(WELCOME_MESSAGE);
-        		System.out.println(CONFIGURATION_FOLDER + folder);
-        	}
+        		if (messageSource != null) 
+        		{
+        			// With an empty default message, a missing key prints a blank line instead of
+        			// throwing NoSuchMessageException.
+        			System.out.println(messageSource.getMessage("welcome.copyright.message", null, "", locale));
+        			System.out.println(messageSource.getMessage("welcome.message", null, "", locale));
+        			System.out.println(messageSource.getMessage("location.message", null, "", locale) 
+        					+ " " + folder );
+        		}
+        		else 
+        		{
+        			// Built-in texts used when the message source is null.
+        			System.out.println(WELCOME_HEADER);
+        			System.out.println(WELCOME_MESSAGE);
+        			System.out.println(CONFIGURATION_FOLDER + folder);
+        		}
         	
                
-            JobLauncher jobLauncher = (JobLauncher) context.getBean(JobLauncher.class);
-            // The job is looked up by the bean name "databaseToSingleLine", so renaming that bean
-            // in spring-config.xml breaks the launch.
-            Job job = (Job) context.getBean("databaseToSingleLine",Job.class);
-            // No parameters are added, so every run maps to the same job instance. Once that
-            // instance has completed, a rerun raises JobInstanceAlreadyCompleteException.
-            JobParametersBuilder builder = new JobParametersBuilder();
-            logger.info("--------------------------------INITIATING JOB------------------------------");
-            JobExecution jobExecution = jobLauncher.run(job, builder.toJobParameters());
-            if(jobExecution!=null) {
+        	    JobLauncher jobLauncher = (JobLauncher) context.getBean(JobLauncher.class);
+        	    // The job is looked up by the bean name "databaseToSingleLine", so renaming that bean
+        	    // in spring-config.xml breaks the launch.
+        	    Job job = (Job) context.getBean("databaseToSingleLine",Job.class);
+        	    // No parameters are added, so every run maps to the same job instance. Once that
+        	    // instance has completed, a rerun raises JobInstanceAlreadyCompleteException.
+        	    JobParametersBuilder builder = new JobParametersBuilder();
+        	    logger.info("--------------------------------INITIATING JOB------------------------------");
+        	    JobExecution jobExecution = jobLauncher.run(job, builder.toJobParameters());
+        	    if(jobExecution!=null) {
 
-            	System.out.println(" Exit status: " + jobExecution.getExitStatus().getExitCode());
-            	System.out.println(" Job started at: " + jobExecution.getCreateTime());
-            	System.out.println(" Job ended at: " + jobExecution.getEndTime());
-        		for(StepExecution se: jobExecution.getStepExecutions()) {
-        			// Read and write counts are printed only for the step named "readDatabase",
-        			// matched case-insensitively. Every other step prints its generic summary.
-        			if(se.getStepName().equalsIgnoreCase("readDatabase")) {
-        				System.out.println(" Records read: " + se.getReadCount());
-        				System.out.println(" Records written: " + se.getWriteCount());
-        			} else {
-        				System.out.println(" Step - Summary: " + se.getSummary());
+        	    	System.out.println(" Exit status: " + jobExecution.getExitStatus().getExitCode());
+        	    	System.out.println(" Job started at: " + jobExecution.getCreateTime());
+        	    	System.out.println(" Job ended at: " + jobExecution.getEndTime());
+        			for(StepExecution se: jobExecution.getStepExecutions()) {
+        				// Read and write counts are printed only for the step named "readDatabase",
+        				// matched case-insensitively. Every other step prints its generic summary.
+        				if(se.getStepName().equalsIgnoreCase("readDatabase")) {
+        					System.out.println(" Records read: " + se.getReadCount());
+        					System.out.println(" Records written: " + se.getWriteCount());
+        				} else {
+        					System.out.println(" Step - Summary: " + se.getSummary());
+        				}
         			}
-        		}
-            }
+        	    }
+        	}
         }
         else
         {

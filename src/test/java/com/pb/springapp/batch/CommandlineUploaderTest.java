@@ -50,6 +50,13 @@ class CommandlineUploaderTest {
 			assertTrue(first.contains(" Exit status: COMPLETED\n"), first);
 			assertTrue(first.contains(" Records read: 2\n Records written: 2\n"), first);
 			assertTrue(first.contains(" Rows added successfully: 2\n"), first);
+			// The run closes its context, and with it the web service client and its connection threads.
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getName().endsWith("-SelectorManager")) {
+					thread.join(5000);
+					assertFalse(thread.isAlive(), "client left open");
+				}
+			}
 
 			String second = run();
 			assertTrue(second.contains(" Exit status: FAILED\n"), second);
