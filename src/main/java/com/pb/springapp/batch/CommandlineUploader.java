@@ -83,10 +83,10 @@ public class CommandlineUploader
         		}
         	
                
-        	    JobLauncher jobLauncher = (JobLauncher) context.getBean(JobLauncher.class);
+        	    JobLauncher jobLauncher = context.getBean(JobLauncher.class);
         	    // The job is looked up by the bean name "databaseToSingleLine", so renaming that bean
         	    // in spring-config.xml breaks the launch.
-        	    Job job = (Job) context.getBean("databaseToSingleLine",Job.class);
+        	    Job job = context.getBean("databaseToSingleLine",Job.class);
         	    // No parameters are added, so every run maps to the same job instance. Once that
         	    // instance has completed, a rerun raises JobInstanceAlreadyCompleteException.
         	    JobParametersBuilder builder = new JobParametersBuilder();
