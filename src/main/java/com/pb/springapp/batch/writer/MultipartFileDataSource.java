@@ -61,8 +61,7 @@ public class MultipartFileDataSource implements DataSource {
 
         // The type is fixed whatever the file extension, so the content is always sent as raw
         // binary.
-        String contentType = UNKNOWN_CONTENT_TYPE;
-        return contentType;
+        return UNKNOWN_CONTENT_TYPE;
     }
 
     /**
@@ -74,12 +73,6 @@ public class MultipartFileDataSource implements DataSource {
 	public String getName() {
 
         // Resources without a filename yield null, and it is returned as is.
-        String name = m_file.getFilename();
-
-        if (name != null && name.isEmpty()) {
-            return m_file.getFilename();
-        }
-
-        return name;
+        return m_file.getFilename();
     }
 }
